@@ -45,7 +45,7 @@ class OdbcUtils {
         // ANSI only.
         lib.getFunction("SQLDriverConnectW");
         return true;
-      } catch (java.lang.UnsatisfiedLinkError ex) {
+      } catch (UnsatisfiedLinkError ex) {
         return false;
       }
     }
