@@ -1,6 +1,5 @@
 package com.inet.odbc;
 
-import com.sun.jna.Function;
 import com.sun.jna.FunctionMapper;
 import com.sun.jna.NativeLibrary;
 import com.sun.jna.Platform;
@@ -91,8 +90,7 @@ class OdbcUtils {
       }
       try {
         // Prefers the wide variant when the library exports it and falls back to the plain name.
-        Function function = library.getFunction(name + "W");
-        return function.getName();
+        return library.getFunction(name + "W").getName();
       } catch (UnsatisfiedLinkError ex) {
         return name;
       }
