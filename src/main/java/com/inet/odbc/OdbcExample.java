@@ -22,7 +22,7 @@ class OdbcExample {
   public static void main(String[] args) {
     NativeLibrary lib = NativeLibrary.getInstance(OdbcUtils.getLibraryName(), OdbcUtils.OPTIONS);
     System.out.println(lib.getFile() + " unicode: " + OdbcUtils.isUnicode(lib));
-    FunctionMapper mapper = (FunctionMapper) OdbcUtils.OPTIONS.get("function-mapper");
+    FunctionMapper mapper = (FunctionMapper) OdbcUtils.OPTIONS.get(Library.OPTION_FUNCTION_MAPPER);
     for (Method method : Odbc.class.getMethods()) {
       System.out.println(method.getName() + " -> " + mapper.getFunctionName(lib, method));
     }

@@ -1,6 +1,7 @@
 package com.inet.odbc;
 
 import com.sun.jna.FunctionMapper;
+import com.sun.jna.Library;
 import com.sun.jna.NativeLibrary;
 import com.sun.jna.Platform;
 
@@ -22,7 +23,7 @@ class OdbcUtils {
    * @return the name of the native ODBC library
    */
   static String getLibraryName() {
-    OPTIONS.put("function-mapper", new UnicodeFunctionMapper());
+    OPTIONS.put(Library.OPTION_FUNCTION_MAPPER, new UnicodeFunctionMapper());
     switch (Platform.getOSType()) {
       case Platform.WINDOWS:
       case Platform.WINDOWSCE:
@@ -38,7 +39,7 @@ class OdbcUtils {
 
   static boolean isUnicode(NativeLibrary lib) {
     // Returns false until getLibraryName has registered the mapper, so call that first.
-    if (OPTIONS.get("function-mapper") != null) {
+    if (OPTIONS.get(Library.OPTION_FUNCTION_MAPPER) != null) {
       try {
         // A library without the wide entry point throws UnsatisfiedLinkError here, which means
         // ANSI only.
